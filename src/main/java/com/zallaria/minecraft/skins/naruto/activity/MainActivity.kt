@@ -285,7 +285,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             override fun onFailure(call: Call<PostResponse>, t: Throwable) {
-                // halaman keeps its incremented value after a failure.
+                // The next load asks for the failed page again.
+                if (halaman > 1) halaman -= 1
                 finishLoad()
                 Log.d("LOG", "Error " + t.message)
                 Toast.makeText(getApplicationContext(), "Failed to load, cek your internet connection", Toast.LENGTH_SHORT).show()

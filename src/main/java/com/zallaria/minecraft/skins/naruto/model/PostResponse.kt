@@ -1,0 +1,3 @@
+package com.zallaria.minecraft.skins.naruto.model
+
+class PostResponse(val data: List<PostModel>?)
