@@ -1,4 +1,4 @@
-// Stand-in for Groupie (not served here): items, each inflated from its layout and bound.
+// Stand-in for Groupie (not served here).
 package com.xwray.groupie
 
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (no ad network here): each load completes at once, blank.
+// Stand-in for Google Mobile Ads: every ad loads at once, blank.
 package com.google.android.gms.ads
 
 import android.content.Context

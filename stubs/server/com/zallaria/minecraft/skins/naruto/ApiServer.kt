@@ -1,5 +1,4 @@
-// Stand-in for the app's API server (not to be had here): stubs/api.json on BASE_URL's port,
-// the posts five a page.
+// Stand-in for the app's API server: stubs/api.json on BASE_URL's port, the posts five a page.
 package com.zallaria.minecraft.skins.naruto
 
 import com.google.gson.JsonArray
@@ -12,7 +11,7 @@ import java.net.InetSocketAddress
 import java.net.URI
 
 object ApiServer {
-    private val data = JsonParser.parseString(File("stubs/api.json").readText()).asJsonObject
+    val data = JsonParser.parseString(File("stubs/api.json").readText()).asJsonObject
     private var server: HttpServer? = null
 
     fun start() {

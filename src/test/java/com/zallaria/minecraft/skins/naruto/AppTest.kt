@@ -73,7 +73,7 @@ class AppTest {
         waitUntil { !main.isLoading }
     }
 
-    /** Acts on the open drawer, then slides it until it is closed, as Robolectric draws nothing. */
+    /** Acts in the open drawer, then slides it shut, as Robolectric draws nothing. */
     private fun inDrawer(action: () -> Unit): Intent? {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)
@@ -83,11 +83,13 @@ class AppTest {
     }
 
     @Test
-    fun splashCachesArrivedSettingsAndRestoresThemWhenServerIsDown() {
+    fun splashCachesArrivedSettingsAndRestoresThemWhenServerIsDownOrSendsNoItem() {
         ApiServer.start()
         splash()
         assertEquals("Guide", MORE_MODEL_ARRAY_LIST[0].title)
         ITEM_MODEL = ItemModel()
+        ApiServer.data["settings"].asJsonObject.remove("item")
+        splash()
         ApiServer.stop()
         splash()
         assertEquals("native-unit 2", "${ITEM_MODEL.admob_native} ${ITEM_MODEL.intertitial_interval}")
@@ -118,7 +120,7 @@ class AppTest {
         }
         assertEquals(listOf(0, 0, 1, 1, 1, 2), shown)
         val detail = buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertEquals("Fox\n\nA fox skin.", detail.findViewById<TextView>(R.id.content).text.toString())
+        assertEquals("Fox\n\nFox skin.", detail.findViewById<TextView>(R.id.content).text.toString())
     }
 
     @Test

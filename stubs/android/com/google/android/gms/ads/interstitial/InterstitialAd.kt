@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' interstitials: a blank ad loads at once; showing it logs its unit.
+// Stand-in for Google Mobile Ads' interstitials; showing one logs its unit.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's NativeAd: a blank ad.
+// Stand-in for Google Mobile Ads' NativeAd: a blank ad.
 package com.google.android.gms.ads.nativead
 
 class NativeAd {

@@ -73,6 +73,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * Page number to request, starting at 1. Page 1 also shows the refresh spinner.
      */
     var halaman = 1
+    private var postsCall: Call<PostResponse>? = null
     val groupAdapter = GroupAdapter<ViewHolder>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -257,8 +258,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val apiService = ApiClient.client.create(ApiService::class.java)
         // The package name is sent with the page number.
-        apiService.getPosts(halaman, applicationContext.packageName).enqueue(object : Callback<PostResponse> {
+        apiService.getPosts(halaman, applicationContext.packageName).also { postsCall = it }.enqueue(object : Callback<PostResponse> {
             override fun onResponse(call: Call<PostResponse>, response: Response<PostResponse>) {
+                if (call != postsCall) return  // replaced by a refresh
+                if (!response.isSuccessful) return onFailure(call, Throwable("HTTP " + response.code()))
                 val res = response.body()
                 // Runs before posts are appended so the trailing loading row is removed first and
                 // new posts follow the existing ones. A null body or null data adds nothing but

@@ -38,7 +38,8 @@ class SplashActivity : AppCompatActivity() {
         val apiService = ApiClient.client.create(ApiService::class.java)
         apiService.getApi(applicationContext.packageName).enqueue(object : Callback<ApiResponse> {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                val res = response.body()!!
+                val res = response.body()
+                if (res?.item == null) return onFailure(call, Throwable("HTTP " + response.code()))
                 ITEM_MODEL = res.item!!
                 // The "more" list is replaced only when the response includes one. Otherwise the
                 // current list stays.
