@@ -97,8 +97,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun initComponent() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         if (SHOW_GRID_VIEW) {
-            var gridSpan = SHOW_GRID_COL
-            val gridLayoutManager = GridLayoutManager(this, gridSpan, GridLayoutManager.VERTICAL, false)
+            val gridLayoutManager = GridLayoutManager(this, SHOW_GRID_COL, GridLayoutManager.VERTICAL, false)
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Ad and loading rows fill the whole row, and posts take one cell. With
